@@ -67,7 +67,7 @@ class JobsTest {
     }
 
     @Test
-    fun startShowsBarSongsAdDialogAndAds() {
+    fun startShowsBarSongListAndAdDialog() {
         main.setup()
         assertNotNull(main.get().supportActionBar)
         assertNotNull(main.get().supportFragmentManager.findFragmentByTag("RecyclerScreenFragment"))
