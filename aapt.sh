@@ -1,4 +1,4 @@
-# Run by Maven: unpacks the AARs, links all resources with aapt, compiles R.
+# Run by Maven: unpacks the AARs, links resources with aapt, compiles R.
 set -e
 cd target
 mkdir -p x gen

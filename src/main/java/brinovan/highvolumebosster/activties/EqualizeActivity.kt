@@ -28,7 +28,7 @@ class EqualizeActivity : AppCompatActivity() {
         }catch (e:Exception){
             startActivity(Intent(this,MainActivity::class.java))
             Toast.makeText(this,"You must play a song first!",Toast.LENGTH_SHORT).show()
-
+            finish()
         }
     }
 

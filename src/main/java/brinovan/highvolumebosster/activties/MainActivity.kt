@@ -95,7 +95,7 @@ class MainActivity : AppCompatActivity() {
 
 
         val mainScreenFragment = MainScreenFragment()
-        this.supportFragmentManager
+        if (savedInstanceState == null) this.supportFragmentManager
             .beginTransaction()
             .add(R.id.details_fragment, mainScreenFragment, "RecyclerScreenFragment")
             .commit()

@@ -70,7 +70,7 @@ class JobsTest {
     fun startShowsBarSongListAndAdDialog() {
         main.setup()
         assertNotNull(main.get().supportActionBar)
-        assertNotNull(main.get().supportFragmentManager.findFragmentByTag("RecyclerScreenFragment"))
+        assertEquals(1, main.recreate().get().supportFragmentManager.fragments.count { it.tag == "RecyclerScreenFragment" })
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for Google's ad SDK, not rebuilt: no ad network is reachable, so no ad ever loads.
+// Stand-in for Google's ad SDK: no ad network is reachable, so no ad ever loads.
 package com.google.android.gms.ads
 
 import android.content.Context
