@@ -85,7 +85,7 @@ class MainActivity : AppCompatActivity() {
         val task = LongOperation(this)
         task.execute()
 
-        val toolbar = findViewById<Toolbar>(R.id.toolbar) as Toolbar
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
 
         navigationDrawerIconsList.add("All songs")
@@ -100,7 +100,7 @@ class MainActivity : AppCompatActivity() {
             .add(R.id.details_fragment, mainScreenFragment, "RecyclerScreenFragment")
             .commit()
 
-        Staticated.drawerLayout = findViewById(R.id.drawer_layout) as DrawerLayout
+        Staticated.drawerLayout = findViewById(R.id.drawer_layout)
 
         val toggle = ActionBarDrawerToggle(
             this,
@@ -195,9 +195,9 @@ class MainActivity : AppCompatActivity() {
             // loop still runs to the end.
             for (i in 0..4) {
                 try {
-                    java.lang.Thread.sleep(1000)
+                    Thread.sleep(1000)
                 } catch (e: InterruptedException) {
-                    java.lang.Thread.interrupted()
+                    Thread.interrupted()
                 }
 
             }
