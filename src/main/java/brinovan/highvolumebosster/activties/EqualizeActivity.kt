@@ -17,10 +17,10 @@ class EqualizeActivity : AppCompatActivity() {
         // With no playing player, audioSessionId is null and the !! below throws; the catch then
         // opens MainActivity and asks the user to play a song first.
         try {
-            var audioSessionId = SongPlayingFragment.Statified.mediaPlayer?.audioSessionId
-                val supports=EqualizerFragment.newBuilder().setAccentColor(Color.parseColor("#6aefae"))
-            supports.setAudioSessionId(audioSessionId!!)
-            val eq = supports.build()
+            val audioSessionId = SongPlayingFragment.Statified.mediaPlayer?.audioSessionId
+            val builder = EqualizerFragment.newBuilder().setAccentColor(Color.parseColor("#6aefae"))
+            builder.setAudioSessionId(audioSessionId!!)
+            val eq = builder.build()
             this.supportFragmentManager.beginTransaction()
                 .replace(R.id.eqFrame,eq)
                 .commit()

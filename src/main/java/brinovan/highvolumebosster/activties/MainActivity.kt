@@ -60,7 +60,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     /**
-     * Icons are kept in the same order as the labels added to navigationDrawerIconsList.
+     * Icons are kept in the same order as the labels added to navigationDrawerLabelsList.
      */
     var images_for_navdrawer: IntArray = intArrayOf(
         R.drawable.music,
@@ -68,8 +68,8 @@ class MainActivity : AppCompatActivity() {
         R.drawable.equalizer,
         R.drawable.settings
     )
-    var navigationDrawerIconsList: ArrayList<String> = ArrayList()
-    var trackNotificationBuilder: Notification? = null
+    var navigationDrawerLabelsList: ArrayList<String> = ArrayList()
+    var trackNotification: Notification? = null
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -88,10 +88,10 @@ class MainActivity : AppCompatActivity() {
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
 
-        navigationDrawerIconsList.add("All songs")
-        navigationDrawerIconsList.add("Favorites")
-        navigationDrawerIconsList.add("Equalizer")
-        navigationDrawerIconsList.add("Settings")
+        navigationDrawerLabelsList.add("All songs")
+        navigationDrawerLabelsList.add("Favorites")
+        navigationDrawerLabelsList.add("Equalizer")
+        navigationDrawerLabelsList.add("Settings")
 
 
         val mainScreenFragment = MainScreenFragment()
@@ -113,16 +113,16 @@ class MainActivity : AppCompatActivity() {
         Staticated.drawerLayout?.setDrawerListener(toggle)
         toggle.syncState()
 
-        val _navigationDrawerAdapter = NavigationDrawerAdapter(
-            navigationDrawerIconsList, images_for_navdrawer,
+        val navigationDrawerAdapter = NavigationDrawerAdapter(
+            navigationDrawerLabelsList, images_for_navdrawer,
             this
         )
-        _navigationDrawerAdapter.notifyDataSetChanged()
+        navigationDrawerAdapter.notifyDataSetChanged()
 
         val navigation_recycler_view = findViewById<RecyclerView>(R.id.navigation_recycler_view)
         navigation_recycler_view.layoutManager = LinearLayoutManager(this)
         navigation_recycler_view.itemAnimator = DefaultItemAnimator()
-        navigation_recycler_view.adapter = _navigationDrawerAdapter
+        navigation_recycler_view.adapter = navigationDrawerAdapter
         navigation_recycler_view.setHasFixedSize(true)
 
         // Request code is the current time truncated to Int.
@@ -134,7 +134,7 @@ class MainActivity : AppCompatActivity() {
         //Building the notification
 
         if (Build.VERSION.SDK_INT >= 16) {
-            trackNotificationBuilder = Notification.Builder(this)
+            trackNotification = Notification.Builder(this)
                 .setContentTitle("A track is playing in background")
                 .setSmallIcon(R.drawable.now_play)
                 .setContentIntent(pIntent)
@@ -156,7 +156,7 @@ class MainActivity : AppCompatActivity() {
         try {
             val isSongPlaying = SongPlayingFragment.Statified.mediaPlayer?.isPlaying
             if (isSongPlaying as Boolean) {
-                Staticated.notificationManager?.notify(1978, trackNotificationBuilder)
+                Staticated.notificationManager?.notify(1978, trackNotification)
             }
         } catch (e: Exception) {
             e.printStackTrace()

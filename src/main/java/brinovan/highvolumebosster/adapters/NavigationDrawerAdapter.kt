@@ -11,7 +11,7 @@ import brinovan.highvolumebosster.R
 import brinovan.highvolumebosster.activties.*
 import brinovan.highvolumebosster.fragments.MainScreenFragment
 
-class NavigationDrawerAdapter(val contentList: ArrayList<String>, val getImages: IntArray, val mContext: Context) :
+class NavigationDrawerAdapter(val contentList: ArrayList<String>, val images: IntArray, val mContext: Context) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun getItemCount() = contentList.size
@@ -21,7 +21,7 @@ class NavigationDrawerAdapter(val contentList: ArrayList<String>, val getImages:
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val row = holder.itemView as TextView
         row.text = contentList[position]
-        row.setCompoundDrawablesWithIntrinsicBounds(getImages[position], 0, 0, 0)
+        row.setCompoundDrawablesWithIntrinsicBounds(images[position], 0, 0, 0)
         row.setOnClickListener {
             when (position) {
                 0, 1 -> (mContext as AppCompatActivity).supportFragmentManager.beginTransaction()
