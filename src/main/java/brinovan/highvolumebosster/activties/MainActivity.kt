@@ -133,7 +133,7 @@ class MainActivity : AppCompatActivity() {
         )
         //Building the notification
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             trackNotification = Notification.Builder(this)
                 .setContentTitle("A track is playing in background")
                 .setSmallIcon(R.drawable.now_play)
